@@ -2,9 +2,13 @@ package org.cocos2dx.javascript;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -72,10 +76,10 @@ public class MyBrowserView extends Activity {
 
 		// 设置WebView监听
 		webView.setWebViewClient(new WebViewClient() {
-			// 返回false，链接在当前WebView内加载，不跳到浏览器
+			// 本站链接返回false，在当前WebView内加载；其他站点跳到浏览器
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false;
+				return openOtherSite(MyBrowserView.this, strurl, url);
 			}
 
 			@Override
@@ -113,7 +117,27 @@ public class MyBrowserView extends Activity {
 	@Override
 	protected void onDestroy() {
 		webView.destroy();
+		if (context == this) {
+			context = null;
+		}
 		super.onDestroy();
+	}
+
+	/**
+	 * 其他站点的链接交给浏览器打开，其页面拿不到android接口
+	 * @return true:链接不在当前WebView内加载
+	 */
+	static boolean openOtherSite(Activity activity, String pageUrl, String url) {
+		Uri uri = Uri.parse(url);
+		if (TextUtils.equals(Uri.parse(pageUrl).getHost(), uri.getHost())) {
+			return false;
+		}
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (ActivityNotFoundException e) {
+			// 没有能打开该链接的应用
+		}
+		return true;
 	}
 
 	/**

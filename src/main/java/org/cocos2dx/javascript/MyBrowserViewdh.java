@@ -39,7 +39,14 @@ public class MyBrowserViewdh extends Activity {
         setting.setJavaScriptEnabled(true);// 启用JS支持
 
         // 设置WebView监听
-        webView.setWebViewClient(new WebViewClient());
+        final String site = strurl;
+        webView.setWebViewClient(new WebViewClient() {
+            // 本站链接在当前WebView内加载，其他站点跳到浏览器
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return MyBrowserView.openOtherSite(MyBrowserViewdh.this, site, url);
+            }
+        });
         webView.loadUrl(strurl);// 加载链接
         // 加入Java类与js的交互
         webView.addJavascriptInterface(new JavaScriptInterface(), "android");
@@ -53,6 +60,9 @@ public class MyBrowserViewdh extends Activity {
     @Override
     protected void onDestroy() {
         webView.destroy();
+        if (context == this) {
+            context = null;
+        }
         super.onDestroy();
     }
 

@@ -58,6 +58,20 @@ public class MyBrowserViewTest {
 	}
 
 	@Test
+	public void linksToOtherSitesOpenInTheBrowser() {
+		MyBrowserView activity = open(2, 0);
+		assertLeavesForBrowser(activity, activity.findViewById(R.id.webViewexchange));
+	}
+
+	static void assertLeavesForBrowser(Activity activity, WebView webView) {
+		String other = "https://other.example/pay";
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, other));
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(other, browser.getDataString());
+	}
+
+	@Test
 	public void styleSetsTheCacheMode() {
 		int[][] modes = { { 1, WebSettings.LOAD_CACHE_ONLY }, { 2, WebSettings.LOAD_NO_CACHE },
 				{ 3, WebSettings.LOAD_CACHE_ELSE_NETWORK } };

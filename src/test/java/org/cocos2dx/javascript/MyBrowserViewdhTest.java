@@ -1,8 +1,10 @@
 package org.cocos2dx.javascript;
 
+import static org.cocos2dx.javascript.MyBrowserViewTest.assertLeavesForBrowser;
 import static org.cocos2dx.javascript.MyBrowserViewTest.lastScript;
 import static org.cocos2dx.javascript.MyBrowserViewTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,14 @@ public class MyBrowserViewdhTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, landscape.getRequestedOrientation());
 
 		assertEquals(ADDRESS, loaded(open(ADDRESS)));
+	}
+
+	@Test
+	public void onlyTheSitesLinksStayInside() {
+		MyBrowserViewdh activity = open(ADDRESS + "|PORTRAIT");
+		WebView webView = activity.findViewById(R.id.webViewDH);
+		assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.org/next"));
+		assertLeavesForBrowser(activity, webView);
 	}
 
 	@Test
