@@ -37,26 +37,26 @@ public class MyBrowserView extends Activity {
 		if (mytag == 1)// 兑换
 		{
 			setContentView(R.layout.webviewdh);
-			webView = (WebView) findViewById(R.id.webViewDH);
+			webView = findViewById(R.id.webViewDH);
 		} else if (mytag == 2)// 商城兑换
 		{
 			setContentView(R.layout.webviewexchange);
-			webView = (WebView) findViewById(R.id.webViewexchange);
+			webView = findViewById(R.id.webViewexchange);
 		} else if (mytag == 3)// 公告
 		{
 			setContentView(R.layout.gonggaowebviewe);
-			webView = (WebView) findViewById(R.id.webViewegonggao);
+			webView = findViewById(R.id.webViewegonggao);
 		} else if (mytag == 4)// 活动
 		{
 			setContentView(R.layout.huodongwebviewe);
-			webView = (WebView) findViewById(R.id.webViewehuodong);
+			webView = findViewById(R.id.webViewehuodong);
 		} else if (mytag == 6)// 绑定
 		{
 			setContentView(R.layout.bindwebviewe);
-			webView = (WebView) findViewById(R.id.webViewebind);
+			webView = findViewById(R.id.webViewebind);
 		} else {
 			setContentView(R.layout.webview);
-			webView = (WebView) findViewById(R.id.webView);
+			webView = findViewById(R.id.webView);
 		}
 		String strurl = httpUrl;
 
@@ -99,7 +99,7 @@ public class MyBrowserView extends Activity {
 		webView.loadUrl(strurl);// 加载链接
 		// 加入Java类与js的交互
 		webView.addJavascriptInterface(new JavaScriptInterface(), "android");
-		b1 = (ImageButton) findViewById(R.id.widget81);
+		b1 = findViewById(R.id.widget81);
 		if (b1 != null) {
 			b1.setOnClickListener(new View.OnClickListener() {
 				@Override
