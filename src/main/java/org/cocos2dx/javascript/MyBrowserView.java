@@ -58,7 +58,6 @@ public class MyBrowserView extends Activity {
 			setContentView(R.layout.webview);
 			webView = findViewById(R.id.webView);
 		}
-		String strurl = httpUrl;
 
 		WebSettings setting = webView.getSettings();
 		setting.setJavaScriptEnabled(true);// 启用JS支持
@@ -79,7 +78,7 @@ public class MyBrowserView extends Activity {
 			// 本站链接返回false，在当前WebView内加载；其他站点跳到浏览器
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return openOtherSite(MyBrowserView.this, strurl, url);
+				return openOtherSite(MyBrowserView.this, httpUrl, url);
 			}
 
 			@Override
@@ -96,7 +95,7 @@ public class MyBrowserView extends Activity {
 			}
 
 		});
-		webView.loadUrl(strurl);// 加载链接
+		webView.loadUrl(httpUrl);// 加载链接
 		// 加入Java类与js的交互
 		webView.addJavascriptInterface(new JavaScriptInterface(), "android");
 		b1 = findViewById(R.id.widget81);
@@ -220,8 +219,7 @@ public class MyBrowserView extends Activity {
 	public int getFrameSize_x() {
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		int W = mDisplayMetrics.widthPixels;
-		return W;
+		return mDisplayMetrics.widthPixels;
 	}
 
 	/**
@@ -231,7 +229,6 @@ public class MyBrowserView extends Activity {
 	public int getFrameSize_y() {
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		int H = mDisplayMetrics.heightPixels;
-		return H;
+		return mDisplayMetrics.heightPixels;
 	}
 }

@@ -132,8 +132,7 @@ public class MyBrowserViewdh extends Activity {
     public int getFrameSize_x() {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-        int W = mDisplayMetrics.widthPixels;
-        return W;
+        return mDisplayMetrics.widthPixels;
     }
 
     /**
@@ -143,7 +142,6 @@ public class MyBrowserViewdh extends Activity {
     public int getFrameSize_y() {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-        int H = mDisplayMetrics.heightPixels;
-        return H;
+        return mDisplayMetrics.heightPixels;
     }
 }
