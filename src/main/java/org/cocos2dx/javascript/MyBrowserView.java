@@ -98,9 +98,9 @@ public class MyBrowserView extends Activity {
 		webView.loadUrl(httpUrl);// 加载链接
 		// 加入Java类与js的交互
 		webView.addJavascriptInterface(new JavaScriptInterface(), "android");
-		b1 = findViewById(R.id.widget81);
-		if (b1 != null) {
-			b1.setOnClickListener(new View.OnClickListener() {
+		closeButton = findViewById(R.id.widget81);
+		if (closeButton != null) {
+			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 					finish();
@@ -111,7 +111,7 @@ public class MyBrowserView extends Activity {
 		context = this;
 	}
 
-	private ImageButton b1;
+	private ImageButton closeButton;
 
 	@Override
 	protected void onDestroy() {
@@ -217,9 +217,9 @@ public class MyBrowserView extends Activity {
 	 * @return int型:手机屏幕的宽度
 	 */
 	public int getFrameSize_x() {
-		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		return mDisplayMetrics.widthPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		return displayMetrics.widthPixels;
 	}
 
 	/**
@@ -227,8 +227,8 @@ public class MyBrowserView extends Activity {
 	 * @return int型:手机屏幕的高度
 	 */
 	public int getFrameSize_y() {
-		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		return mDisplayMetrics.heightPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		return displayMetrics.heightPixels;
 	}
 }

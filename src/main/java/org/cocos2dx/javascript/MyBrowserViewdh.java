@@ -27,11 +27,11 @@ public class MyBrowserViewdh extends Activity {
         Bundle bundle = getIntent().getExtras();
         String httpUrl = bundle.getString("url");// 获取地址参数
         // 地址格式：url|方向，方向为PORTRAIT时竖屏显示
-        String[] arrary = httpUrl.split("\\|");
+        String[] parts = httpUrl.split("\\|");
         String strurl = httpUrl;
-        if (arrary.length > 1) {
-            strurl = arrary[0];
-            if (arrary[1].equals("PORTRAIT"))
+        if (parts.length > 1) {
+            strurl = parts[0];
+            if (parts[1].equals("PORTRAIT"))
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         webView = findViewById(R.id.webViewDH);
@@ -55,7 +55,7 @@ public class MyBrowserViewdh extends Activity {
         context = this;
     }
 
-    private ImageButton b1;
+    private ImageButton closeButton;
 
     @Override
     protected void onDestroy() {
@@ -130,9 +130,9 @@ public class MyBrowserViewdh extends Activity {
      * @return int型:手机屏幕的宽度
      */
     public int getFrameSize_x() {
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-        return mDisplayMetrics.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -140,8 +140,8 @@ public class MyBrowserViewdh extends Activity {
      * @return int型:手机屏幕的高度
      */
     public int getFrameSize_y() {
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-        return mDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.heightPixels;
     }
 }
